@@ -33,4 +33,12 @@ public class SteamShaftFixTest {
         SteamShaftFix.noFlickerForPowerChanges = false;
         assertEquals(3, Example.run("0.5", "1", "0").shaft.getFlickerScore());
     }
+
+    @Test
+    public void unpoweredEngineKeepsDirectionWhenOn() {
+        SteamShaftFix.keepDirection = true;
+        assertEquals(-1, Example.run("0.5", "0").shaft.movementDirection);
+        SteamShaftFix.keepDirection = false;
+        assertEquals(1, Example.run("0.5", "0").shaft.movementDirection);
+    }
 }
