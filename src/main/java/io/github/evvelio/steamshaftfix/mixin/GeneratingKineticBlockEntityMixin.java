@@ -21,7 +21,7 @@ public abstract class GeneratingKineticBlockEntityMixin {
     private void steam_shaft_fix$markSpeedChange(CallbackInfo ci) {
         GeneratingKineticBlockEntity self = (GeneratingKineticBlockEntity) (Object) this;
 
-        if (!(SteamShaftFix.noFlickerForPowerChanges && (Object) self instanceof PoweredShaftBlockEntity)) {
+        if (!(SteamShaftFix.noFlickerForPowerChanges && self instanceof PoweredShaftBlockEntity)) {
             return;
         }
 
